@@ -15,7 +15,7 @@ public class DataSourceConfig {
 
 
     @Bean
-    public DataSource dataSource() {
+    public DataSourceDynamic dataSource() {
 
         DataSourceCreator druidDataSourceCreator = new DataSourceCreator();
         DataSource ds = druidDataSourceCreator.create();
