@@ -37,7 +37,7 @@ public abstract class DataSourceLoader {
                 // source.
                 datasourceMap.put(dataSourceInfo.getTenant(), buildDataSource(dataSourceInfo));
             }
-            DataSourceDynamic dataSourceDynamic = (DataSourceDynamic) BeanFactory.getBeanByType(DataSourceDynamic.class);
+            DataSourceDynamic dataSourceDynamic = BeanFactory.getBeanByType(DataSourceDynamic.class);
             // This replaces the whole target map. The default data source stays as it was set.
             dataSourceDynamic.setTargetDataSources(datasourceMap);
             // Needed so the new targets are resolved and used for routing.
