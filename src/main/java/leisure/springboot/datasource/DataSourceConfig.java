@@ -17,8 +17,7 @@ public class DataSourceConfig {
     @Bean
     public DataSourceDynamic dataSource() {
 
-        DataSourceCreator druidDataSourceCreator = new DataSourceCreator();
-        DataSource ds = druidDataSourceCreator.create();
+        DataSource ds = new DataSourceCreator().create();
         DataSourceDynamic dataSourceDynamic = new DataSourceDynamic();
 
         Map<Object, Object> datasources = new HashMap<>();

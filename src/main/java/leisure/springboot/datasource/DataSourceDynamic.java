@@ -22,9 +22,7 @@ public class DataSourceDynamic extends AbstractRoutingDataSource {
     @Override
     protected Object determineCurrentLookupKey() {
 
-        String tenant = DataSourceTenantHolder.getCurrentTenant();
-
-        return tenant;
+        return DataSourceTenantHolder.getCurrentTenant();
     }
 
     @Override

@@ -47,9 +47,7 @@ public abstract class DataSourceLoader {
 
     private DataSource buildDataSource(DataSourceInfo dataSourceInfo) {
 
-        DataSourceCreator druidDataSourceCreator = new DataSourceCreator();
-        DataSource ds = druidDataSourceCreator.create(dataSourceInfo);
-        return ds;
+        return new DataSourceCreator().create(dataSourceInfo);
     }
 
 }
