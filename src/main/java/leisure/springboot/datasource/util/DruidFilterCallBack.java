@@ -9,5 +9,5 @@ public interface DruidFilterCallBack {
     /**
      * Supplies the Druid filter list for the given tenant id.
      */
-    List<Filter> getFilters(String TenantId);
+    List<Filter> getFilters(String tenantId);
 }
